@@ -310,7 +310,7 @@ public class RequestObserver {
 
 
     /**
-     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存不同则不再回调,否则回调
+     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存相同则不再回调,否则回调
      * 有默认的错误处理
      * 可自定义弹窗中间的信息
      */
@@ -356,8 +356,8 @@ public class RequestObserver {
                     if (cache != null) {
                         try {
                             if (result != null) {
-                                //缓存与返回对象分别转换成json字符串进行md5判断,一致时才回调并写入本地缓存
-                                if (StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalJsonA))) {
+                                //缓存与返回对象分别转换成json字符串进行md5判断,不一致时才回调并写入本地缓存
+                                if (!StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalJsonA))) {
                                     realNext.applyNoMap(result);
                                     FileUtil.setCache(new Gson().toJson(result), context, cacheKey, 0);
                                 }
@@ -403,7 +403,7 @@ public class RequestObserver {
     }
 
     /**
-     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存不同则不再回调,否则回调
+     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存相同则不再回调,否则回调
      * 有默认的错误处理
      * 可自定义弹窗中间的信息
      */
@@ -412,7 +412,7 @@ public class RequestObserver {
     }
 
     /**
-     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存不同则不再回调,否则回调
+     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存相同则不再回调,否则回调
      * 有默认的错误处理
      * 可自定义弹窗中间的信息
      * 可设置是否需要backcall
@@ -444,7 +444,7 @@ public class RequestObserver {
     }
 
     /**
-     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存不同则不再回调,否则回调
+     * 有缓存形式,获取本地缓存,页面的请求返回数据如果与本地缓存相同则不再回调,否则回调
      * 有自定义的错误处理,通过boolean值判断是否在错误发生的时候回调backhandle
      * 可自定义弹窗中间的信息
      * 可设置是否需要backcall
@@ -482,8 +482,8 @@ public class RequestObserver {
                     if (cache != null) {
                         try {
                             if (result != null) {
-                                //缓存与返回对象分别转换成json字符串进行md5判断,一致时才回调并写入本地缓存
-                                if (StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalJsonA))) {
+                                //缓存与返回对象分别转换成json字符串进行md5判断,不一致时才回调并写入本地缓存
+                                if (!StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalJsonA))) {
                                     realNext.applyNoMap(result);
                                     FileUtil.setCache(new Gson().toJson(result), context, cacheKey, 0);
                                 }

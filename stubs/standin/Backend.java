@@ -1,0 +1,271 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the platform's game server, which is not rebuilt: a plain HTTP server on
+ * 127.0.0.1 that answers the calls the app's jobs make, in the server's response envelope
+ * {"code":0,"msg":"","data":...} (code 401: not signed in). What a call changes is kept in memory
+ * for the life of the server. A member is signed in only through {@link #signIn}, whose cookie a
+ * test or the start command hands to the app.
+ */
+public class Backend {
+    public static final int NOT_LOGIN = 401;
+    public static final int REFUSED = 500;
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    /* session id -> signed-in account, "" while nobody is signed in */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /* session id -> the captcha last drawn for it */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private final Map<String, Member> members = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    private final List<String> lines = Collections.synchronizedList(new ArrayList<>());
+
+    static class Member {
+        String password;
+        final Map<String, Object> userInfo = new LinkedHashMap<>();
+    }
+
+    /**
+     * A failure answered in the envelope.
+     */
+    static class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private Backend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        Member member = new Member();
+        member.password = "abc123";
+        member.userInfo.put("fullName", "张三");
+        member.userInfo.put("hyLevel", "2");
+        members.put("demo", member);
+        lines.add(url());
+    }
+
+    /**
+     * Starts a server on a free port of 127.0.0.1 with one member, "demo".
+     */
+    public static Backend start() throws IOException {
+        Backend backend = new Backend();
+        backend.server.start();
+        return backend;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * Opens a session for the account and returns its cookie.
+     */
+    public String signIn(String account) {
+        String id = UUID.randomUUID().toString();
+        sessions.put(id, account);
+        return "JSESSIONID=" + id;
+    }
+
+    /**
+     * The captcha last drawn for the session of the cookie, or null.
+     */
+    public String captcha(String cookie) {
+        String id = sessionId(cookie);
+        return id == null ? null : captchas.get(id);
+    }
+
+    /**
+     * How many requests reached the path.
+     */
+    public int hits(String path) {
+        AtomicInteger count = hits.get(path);
+        return count == null ? 0 : count.get();
+    }
+
+    /**
+     * The lines that the cloud config lists, first this server's own.
+     */
+    public List<String> lines() {
+        return lines;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        hits.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+        try {
+            Map<String, String> params = params(exchange);
+            String session = sessionId(exchange.getRequestHeaders().getFirst("Cookie"));
+            if (path.equals("/")) {
+                send(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/config/")) {
+                Map<String, Object> config = new HashMap<>();
+                config.put("lines", new ArrayList<>(lines));
+                send(exchange, 200, "application/json", gson.toJson(config).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/code")) {
+                captcha(exchange, session);
+            } else if (path.startsWith("/api/")) {
+                Object data;
+                try {
+                    data = answer(path.substring(5), params, session);
+                    envelope(exchange, 0, "", data);
+                } catch (Refusal refusal) {
+                    envelope(exchange, refusal.code, refusal.getMessage(), null);
+                }
+            } else {
+                send(exchange, 404, "text/html", "<html><body>404</body></html>".getBytes(StandardCharsets.UTF_8));
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /**
+     * The data of an API call; throws a Refusal for the envelope's errors.
+     */
+    private Object answer(String call, Map<String, String> params, String session) {
+        switch (call) {
+            case "system/config": {
+                Map<String, String> config = new HashMap<>();
+                config.put("is_virtual_open", "1");
+                config.put("is_user_bank_bind_count", "3");
+                config.put("is_user_virtual_bind_count", "2");
+                config.put("is_user_bank_add", "1");
+                config.put("is_user_virtual_add", "1");
+                config.put("is_user_bank_modifiable", "1");
+                return config;
+            }
+            case "config": {
+                List<Map<String, Object>> banks = new ArrayList<>();
+                for (String bank : new String[]{"中国工商银行", "中国建设银行", "支付宝", "微信支付", "财付通"}) {
+                    Map<String, Object> item = new HashMap<>();
+                    item.put("configKey", bank);
+                    item.put("configValue", banks.size() + 1);
+                    banks.add(item);
+                }
+                return Collections.singletonMap("rech_bank", banks);
+            }
+            case "user/withdrawLimit":
+                member(session);
+                return Collections.singletonMap("bankAddressLimit", 1);
+            case "user/info":
+                return Collections.singletonMap("userInfo", member(session).userInfo);
+            default:
+                throw new Refusal(404, "接口不存在: " + call);
+        }
+    }
+
+    private Member member(String session) {
+        String account = session == null ? null : sessions.get(session);
+        if (account == null || account.isEmpty()) throw new Refusal(NOT_LOGIN, "请先登录");
+        return members.get(account);
+    }
+
+    /**
+     * Draws four digits for the caller's session, opening a session when it has none.
+     */
+    private void captcha(HttpExchange exchange, String session) throws IOException {
+        if (session == null || !sessions.containsKey(session)) {
+            session = UUID.randomUUID().toString();
+            sessions.put(session, "");
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        captchas.put(session, code);
+        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 100, 40);
+        g.setColor(new Color(0x1565c0));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
+        g.drawString(code, 16, 30);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/; HttpOnly");
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    private static String sessionId(String cookie) {
+        if (cookie == null) return null;
+        for (String pair : cookie.split(";")) {
+            String[] parts = pair.trim().split("=", 2);
+            if (parts.length == 2 && parts[0].equals("JSESSIONID")) return parts[1];
+        }
+        return null;
+    }
+
+    private void envelope(HttpExchange exchange, int code, String msg, Object data) throws IOException {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        body.put("data", data);
+        send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * The query's and the form body's parameters.
+     */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+        }
+        for (String part : new String[]{query, body.toString("UTF-8")}) {
+            if (part == null || part.isEmpty()) continue;
+            for (String pair : part.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+        return params;
+    }
+}
