@@ -17,12 +17,14 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,6 +56,10 @@ public class Backend {
     static class Member {
         String password;
         final Map<String, Object> userInfo = new LinkedHashMap<>();
+        /* ids of the member's push messages */
+        final Set<String> messages = ConcurrentHashMap.newKeySet();
+        /* live games the member may enter */
+        final Set<String> liveCodes = ConcurrentHashMap.newKeySet();
     }
 
     /**
@@ -75,6 +81,8 @@ public class Backend {
         member.password = "abc123";
         member.userInfo.put("fullName", "张三");
         member.userInfo.put("hyLevel", "2");
+        member.messages.addAll(Arrays.asList("1", "2"));
+        member.liveCodes.add("AG");
         members.put("demo", member);
         lines.add(url());
     }
@@ -119,6 +127,13 @@ public class Backend {
     public int hits(String path) {
         AtomicInteger count = hits.get(path);
         return count == null ? 0 : count.get();
+    }
+
+    /**
+     * The ids of the account's push messages.
+     */
+    public Set<String> messages(String account) {
+        return members.get(account).messages;
     }
 
     /**
@@ -188,6 +203,23 @@ public class Backend {
                 return Collections.singletonMap("bankAddressLimit", 1);
             case "user/info":
                 return Collections.singletonMap("userInfo", member(session).userInfo);
+            case "user/findPwd": {
+                // a captcha is good for one try
+                String code = session == null ? null : captchas.remove(session);
+                if (code == null || !code.equals(params.get("code"))) throw new Refusal(REFUSED, "验证码错误");
+                Member target = members.get(params.get("account"));
+                if (target == null) throw new Refusal(REFUSED, "账号不存在");
+                target.password = params.get("password");
+                return "密码已重置，请使用新密码登录";
+            }
+            case "message/remove":
+                if (!member(session).messages.remove(params.get("id"))) throw new Refusal(REFUSED, "消息不存在");
+                return "删除成功";
+            case "live/access": {
+                String liveCode = params.get("liveCode");
+                if (!member(session).liveCodes.contains(liveCode)) throw new Refusal(REFUSED, "您暂无权限进入该游戏");
+                return url() + "/live/" + liveCode + "?gameType=" + params.get("gameType") + "&firstKind=" + params.get("firstKind");
+            }
             default:
                 throw new Refusal(404, "接口不存在: " + call);
         }

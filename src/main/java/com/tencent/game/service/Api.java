@@ -6,7 +6,13 @@ import com.tencent.game.entity.UserInfoV0;
 import com.tencent.game.entity.UserWithdrawLimit;
 
 import io.reactivex.Observable;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 后台接口，返回值为后台响应中 data 的内容（见 SConvertFactory）
@@ -23,4 +29,24 @@ public interface Api {
 
     @GET("api/user/info")
     Observable<UserInfoV0> getUserInfo();
+
+    /**
+     * 验证码图片，响应的 Set-Cookie 为验证码所属的会话
+     */
+    @GET("code")
+    Observable<Response<ResponseBody>> getValidCode();
+
+    @FormUrlEncoded
+    @POST("api/user/findPwd")
+    Observable<String> userFindPwdSave(@Field("account") String account, @Field("password") String password, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("api/message/remove")
+    Observable<String> removePushMessage(@Field("id") String id);
+
+    /**
+     * 进入真人视讯的权限，有权限时返回游戏地址
+     */
+    @GET("api/live/access")
+    Observable<String> checkLiveAccess(@Query("liveCode") String liveCode, @Query("gameType") String gameType, @Query("firstKind") String firstKind);
 }
