@@ -52,6 +52,9 @@ public class Backend {
     private final Map<String, Member> members = new ConcurrentHashMap<>();
     private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
     private final List<String> lines = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> systemConfig = new ConcurrentHashMap<>();
+    private final Map<String, Object> withdrawLimit = new ConcurrentHashMap<>();
+    private final AtomicInteger nextBankId = new AtomicInteger(4);
 
     static class Member {
         String password;
@@ -60,6 +63,9 @@ public class Backend {
         final Set<String> messages = ConcurrentHashMap.newKeySet();
         /* live games the member may enter */
         final Set<String> liveCodes = ConcurrentHashMap.newKeySet();
+        String drawPassword;
+        /* bound cards and wallets, each with id, type ("B" or "V"), bankName, cardNo, subAddress, isDefault */
+        final List<Map<String, Object>> banks = new ArrayList<>();
     }
 
     /**
@@ -74,6 +80,7 @@ public class Backend {
         }
     }
 
+    /* requests are answered one at a time, on the server's own thread */
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -83,8 +90,30 @@ public class Backend {
         member.userInfo.put("hyLevel", "2");
         member.messages.addAll(Arrays.asList("1", "2"));
         member.liveCodes.add("AG");
+        member.drawPassword = "123456";
+        member.banks.add(bank(1, "B", "中国工商银行", "6222020200112233445", " 直辖市 北京 朝阳区 朝阳支行", "Y"));
+        member.banks.add(bank(2, "V", "USDT-TRC20", "TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE", "币安", "N"));
+        member.banks.add(bank(3, "B", "支付宝", "demo@example.com", "支付宝", "N"));
         members.put("demo", member);
         lines.add(url());
+        systemConfig.put("is_virtual_open", "1");
+        systemConfig.put("is_user_bank_bind_count", "3");
+        systemConfig.put("is_user_virtual_bind_count", "2");
+        systemConfig.put("is_user_bank_add", "1");
+        systemConfig.put("is_user_virtual_add", "1");
+        systemConfig.put("is_user_bank_modifiable", "1");
+        withdrawLimit.put("bankAddressLimit", 1);
+    }
+
+    private static Map<String, Object> bank(int id, String type, String bankName, String cardNo, String subAddress, String isDefault) {
+        Map<String, Object> bank = new LinkedHashMap<>();
+        bank.put("id", id);
+        bank.put("type", type);
+        bank.put("bankName", bankName);
+        bank.put("cardNo", cardNo);
+        bank.put("subAddress", subAddress);
+        bank.put("isDefault", isDefault);
+        return bank;
     }
 
     /**
@@ -127,6 +156,27 @@ public class Backend {
     public int hits(String path) {
         AtomicInteger count = hits.get(path);
         return count == null ? 0 : count.get();
+    }
+
+    /**
+     * The system config the app reads (the is_* switches and limits); a test may change it.
+     */
+    public Map<String, String> systemConfig() {
+        return systemConfig;
+    }
+
+    /**
+     * The members' withdrawal limits (bankAddressLimit); a test may change them.
+     */
+    public Map<String, Object> withdrawLimit() {
+        return withdrawLimit;
+    }
+
+    /**
+     * The account's cards and wallets.
+     */
+    public List<Map<String, Object>> banks(String account) {
+        return members.get(account).banks;
     }
 
     /**
@@ -178,16 +228,8 @@ public class Backend {
      */
     private Object answer(String call, Map<String, String> params, String session) {
         switch (call) {
-            case "system/config": {
-                Map<String, String> config = new HashMap<>();
-                config.put("is_virtual_open", "1");
-                config.put("is_user_bank_bind_count", "3");
-                config.put("is_user_virtual_bind_count", "2");
-                config.put("is_user_bank_add", "1");
-                config.put("is_user_virtual_add", "1");
-                config.put("is_user_bank_modifiable", "1");
-                return config;
-            }
+            case "system/config":
+                return systemConfig;
             case "config": {
                 List<Map<String, Object>> banks = new ArrayList<>();
                 for (String bank : new String[]{"中国工商银行", "中国建设银行", "支付宝", "微信支付", "财付通"}) {
@@ -200,7 +242,7 @@ public class Backend {
             }
             case "user/withdrawLimit":
                 member(session);
-                return Collections.singletonMap("bankAddressLimit", 1);
+                return withdrawLimit;
             case "user/info":
                 return Collections.singletonMap("userInfo", member(session).userInfo);
             case "user/findPwd": {
@@ -211,6 +253,28 @@ public class Backend {
                 if (target == null) throw new Refusal(REFUSED, "账号不存在");
                 target.password = params.get("password");
                 return "密码已重置，请使用新密码登录";
+            }
+            case "user/banks": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> bank : member(session).banks) {
+                    if (bank.get("type").equals(params.get("type"))) list.add(bank);
+                }
+                return list;
+            }
+            case "user/bank/bind":
+                return bind(member(session), params);
+            case "user/bank/unbind": {
+                Member member = member(session);
+                member.banks.remove(find(member, params.get("id")));
+                return "删除成功";
+            }
+            case "user/bank/default": {
+                Member member = member(session);
+                Map<String, Object> chosen = find(member, params.get("id"));
+                for (Map<String, Object> bank : member.banks) {
+                    if (bank.get("type").equals(chosen.get("type"))) bank.put("isDefault", bank == chosen ? "Y" : "N");
+                }
+                return "已设为默认";
             }
             case "message/remove":
                 if (!member(session).messages.remove(params.get("id"))) throw new Refusal(REFUSED, "消息不存在");
@@ -223,6 +287,38 @@ public class Backend {
             default:
                 throw new Refusal(404, "接口不存在: " + call);
         }
+    }
+
+    /**
+     * Binds a new card or wallet, or changes the one with the given id, whose withdrawal password
+     * must be sent.
+     */
+    private Object bind(Member member, Map<String, String> params) {
+        String type = params.get("type");
+        Map<String, Object> bank;
+        if (params.containsKey("id")) {
+            bank = find(member, params.get("id"));
+            if (!member.drawPassword.equals(params.get("drawPW"))) throw new Refusal(REFUSED, "取款密码错误");
+        } else {
+            long count = member.banks.stream().filter(b -> b.get("type").equals(type)).count();
+            String limit = systemConfig.get(type.equals("B") ? "is_user_bank_bind_count" : "is_user_virtual_bind_count");
+            if (count >= Integer.parseInt(limit)) throw new Refusal(REFUSED, "绑定数量已达上限");
+            bank = bank(nextBankId.getAndIncrement(), type, "", "", "", count == 0 ? "Y" : "N");
+            member.banks.add(bank);
+        }
+        bank.put("bankName", params.get("bankName"));
+        bank.put("cardNo", params.get("cardNo"));
+        bank.put("subAddress", params.get("subAddress"));
+        String fullName = params.get("fullName");
+        if (fullName != null && !fullName.isEmpty()) member.userInfo.putIfAbsent("fullName", fullName);
+        return params.containsKey("id") ? "修改成功" : "绑定成功";
+    }
+
+    private static Map<String, Object> find(Member member, String id) {
+        for (Map<String, Object> bank : member.banks) {
+            if (String.valueOf(bank.get("id")).equals(id)) return bank;
+        }
+        throw new Refusal(REFUSED, "银行卡不存在");
     }
 
     private Member member(String session) {

@@ -2,8 +2,11 @@ package com.tencent.game.service;
 
 import com.tencent.game.entity.Config;
 import com.tencent.game.entity.SystemConfig;
+import com.tencent.game.entity.UserBank;
 import com.tencent.game.entity.UserInfoV0;
 import com.tencent.game.entity.UserWithdrawLimit;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import okhttp3.ResponseBody;
@@ -49,4 +52,27 @@ public interface Api {
      */
     @GET("api/live/access")
     Observable<String> checkLiveAccess(@Query("liveCode") String liveCode, @Query("gameType") String gameType, @Query("firstKind") String firstKind);
+
+    /**
+     * @param type "B" 银行卡，"V" 虚拟币钱包
+     */
+    @GET("api/user/banks")
+    Observable<List<UserBank>> getUserBankList(@Query("type") String type);
+
+    /**
+     * 绑定或修改（id 不为空）银行卡、钱包
+     */
+    @FormUrlEncoded
+    @POST("api/user/bank/bind")
+    Observable<String> bindBank(@Field("id") String id, @Field("bankName") String bankName, @Field("bankType") String bankType,
+                                @Field("cardNo") String cardNo, @Field("subAddress") String subAddress,
+                                @Field("fullName") String fullName, @Field("type") String type, @Field("drawPW") String drawPW);
+
+    @FormUrlEncoded
+    @POST("api/user/bank/unbind")
+    Observable<String> unbindBank(@Field("id") int id);
+
+    @FormUrlEncoded
+    @POST("api/user/bank/default")
+    Observable<String> setDefaultBank(@Field("id") int id);
 }

@@ -28,4 +28,33 @@ public class StringUtil {
     public static String getStringDate(long time, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
     }
+
+    /**
+     * 整个字符串是否符合正则
+     */
+    public static boolean matcher(String text, String regex) {
+        return text != null && text.matches(regex);
+    }
+
+    /**
+     * 去掉卡号中的空格
+     */
+    public static String getRealBankCard(String cardNo) {
+        return cardNo.replace(" ", "");
+    }
+
+    /**
+     * 卡号每 4 位一组，以空格分隔：6210000000000000 → 6210 0000 0000 0000
+     */
+    public static String formatBankCard(String cardNo) {
+        return getRealBankCard(cardNo).replaceAll("(\\d{4})(?=\\d)", "$1 ");
+    }
+
+    /**
+     * 只显示卡号的后 4 位：**** **** **** 1234
+     */
+    public static String maskBankCard(String cardNo) {
+        String real = getRealBankCard(cardNo);
+        return real.length() <= 4 ? real : "**** **** **** " + real.substring(real.length() - 4);
+    }
 }
