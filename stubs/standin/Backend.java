@@ -61,6 +61,8 @@ public class Backend {
         final Map<String, Object> userInfo = new LinkedHashMap<>();
         /* ids of the member's push messages */
         final Set<String> messages = ConcurrentHashMap.newKeySet();
+        /* ids of the promotions the member applied for */
+        final Set<String> applied = ConcurrentHashMap.newKeySet();
         /* live games the member may enter */
         final Set<String> liveCodes = ConcurrentHashMap.newKeySet();
         String drawPassword;
@@ -207,6 +209,8 @@ public class Backend {
                 send(exchange, 200, "application/json", gson.toJson(config).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/code")) {
                 captcha(exchange, session);
+            } else if (path.startsWith("/img/")) {
+                send(exchange, 200, "image/png", image(path.substring(5).replace(".png", ""), 320, 120, new Color(0xf5515f)));
             } else if (path.startsWith("/api/")) {
                 Object data;
                 try {
@@ -276,6 +280,34 @@ public class Backend {
                 }
                 return "已设为默认";
             }
+            case "activity/list": {
+                List<Map<String, Object>> list = new ArrayList<>();
+                String[] titles = {"新会员首存送 100%", "每日签到领彩金", "周末流水返利"};
+                for (int i = 0; i < titles.length; i++) {
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("id", i + 1);
+                    bean.put("title", titles[i]);
+                    bean.put("banner", "/img/yh" + (i + 1) + ".png");
+                    bean.put("content", "<p>" + titles[i] + "，活动期间每位会员限申请一次。</p>");
+                    list.add(bean);
+                }
+                return list;
+            }
+            case "notice/marquee":
+                return "<font color='#da0202'>系统公告：</font>平台将于本周日凌晨 2 点维护。";
+            case "notice/popup": {
+                Map<String, Object> notice = new LinkedHashMap<>();
+                notice.put("id", 9);
+                notice.put("noticeTitle", "春节活动");
+                notice.put("noticeContent", "<p>春节期间充值即送红包。</p>");
+                Map<String, Object> popup = new LinkedHashMap<>();
+                popup.put("noticeList", Collections.singletonList(notice));
+                popup.put("delay", 10);
+                return popup;
+            }
+            case "activity/apply":
+                if (!member(session).applied.add(params.get("id"))) throw new Refusal(REFUSED, "您已申请过该活动");
+                return "申请成功，请等待审核";
             case "message/remove":
                 if (!member(session).messages.remove(params.get("id"))) throw new Refusal(REFUSED, "消息不存在");
                 return "删除成功";
@@ -337,18 +369,25 @@ public class Backend {
         }
         String code = String.format("%04d", random.nextInt(10000));
         captchas.put(session, code);
-        BufferedImage image = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/; HttpOnly");
+        send(exchange, 200, "image/png", image(code, 100, 40, Color.WHITE));
+    }
+
+    /**
+     * A PNG of the text on a plain background.
+     */
+    private static byte[] image(String text, int width, int height, Color background) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 100, 40);
-        g.setColor(new Color(0x1565c0));
+        g.setColor(background);
+        g.fillRect(0, 0, width, height);
+        g.setColor(background.equals(Color.WHITE) ? new Color(0x1565c0) : Color.WHITE);
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
-        g.drawString(code, 16, 30);
+        g.drawString(text, 16, height / 2 + 10);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/; HttpOnly");
-        send(exchange, 200, "image/png", png.toByteArray());
+        return png.toByteArray();
     }
 
     private static String sessionId(String cookie) {

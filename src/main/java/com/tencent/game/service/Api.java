@@ -1,10 +1,12 @@
 package com.tencent.game.service;
 
+import com.tencent.game.entity.AllNotice;
 import com.tencent.game.entity.Config;
 import com.tencent.game.entity.SystemConfig;
 import com.tencent.game.entity.UserBank;
 import com.tencent.game.entity.UserInfoV0;
 import com.tencent.game.entity.UserWithdrawLimit;
+import com.tencent.game.entity.YhApplicationEntity;
 
 import java.util.List;
 
@@ -75,4 +77,26 @@ public interface Api {
     @FormUrlEncoded
     @POST("api/user/bank/default")
     Observable<String> setDefaultBank(@Field("id") int id);
+
+    /**
+     * 优惠活动列表
+     */
+    @GET("api/activity/list")
+    Observable<List<YhApplicationEntity.YhApplicationBean>> getYhApplication();
+
+    /**
+     * 跑马灯公告（html）
+     */
+    @GET("api/notice/marquee")
+    Observable<String> getNotice();
+
+    /**
+     * 需要弹出的公告
+     */
+    @GET("api/notice/popup")
+    Observable<AllNotice> getPopupNotice();
+
+    @FormUrlEncoded
+    @POST("api/activity/apply")
+    Observable<String> applyActivity(@Field("id") int id);
 }

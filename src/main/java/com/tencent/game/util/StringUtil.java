@@ -1,5 +1,8 @@
 package com.tencent.game.util;
 
+import android.text.Html;
+import android.text.Spanned;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -56,5 +59,13 @@ public class StringUtil {
     public static String maskBankCard(String cardNo) {
         String real = getRealBankCard(cardNo);
         return real.length() <= 4 ? real : "**** **** **** " + real.substring(real.length() - 4);
+    }
+
+    /**
+     * html 文本转换为可显示的文字
+     */
+    @SuppressWarnings("deprecation")
+    public static Spanned makeHtml(String html) {
+        return Html.fromHtml(html == null ? "" : html);
     }
 }

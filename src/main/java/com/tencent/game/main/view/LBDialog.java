@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.tencent.game.entity.YhApplicationEntity;
+import com.tencent.game.util.StringUtil;
 import com.tencent.game.util.stream.Stream;
 
 import java.util.Map;
@@ -56,6 +58,33 @@ public class LBDialog {
                     .setNegativeButton(cancelText, onCancel)
                     .setOnDismissListener(onDismiss)
                     .show();
+        }
+    }
+
+    /**
+     * 优惠活动详情，带申请按钮
+     */
+    public static class BuildYhApplication {
+        private final Context context;
+        private final YhApplicationEntity.YhApplicationBean bean;
+
+        public BuildYhApplication(Context context, YhApplicationEntity.YhApplicationBean bean) {
+            this.context = context;
+            this.bean = bean;
+        }
+
+        /**
+         * @param onApply 点击申请按钮时回调
+         */
+        public AlertDialog create(Stream.Consumer<AlertDialog> onApply) {
+            AlertDialog dialog = new AlertDialog.Builder(context)
+                    .setTitle(bean.getTitle())
+                    .setMessage(StringUtil.makeHtml(bean.getContent()))
+                    .setNegativeButton("关闭", null)
+                    .create();
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, "立即申请", (d, which) -> onApply.accept(dialog));
+            dialog.show();
+            return dialog;
         }
     }
 }
