@@ -209,6 +209,9 @@ public class Backend {
                 send(exchange, 200, "application/json", gson.toJson(config).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/code")) {
                 captcha(exchange, session);
+            } else if (path.startsWith("/sports/Rule/data/")) {
+                String page = "<html><body><h3>" + path.substring(18) + "</h3></body></html>";
+                send(exchange, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 send(exchange, 200, "image/png", image(path.substring(5).replace(".png", ""), 320, 120, new Color(0xf5515f)));
             } else if (path.startsWith("/api/")) {

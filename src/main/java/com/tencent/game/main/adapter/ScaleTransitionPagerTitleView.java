@@ -1,0 +1,30 @@
+package com.tencent.game.main.adapter;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+/**
+ * 选中时放大的标题
+ */
+public class ScaleTransitionPagerTitleView extends SimplePagerTitleView {
+    private static final float MIN_SCALE = 0.9f;
+
+    public ScaleTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
+        setScaleX(1f);
+        setScaleY(1f);
+    }
+
+    @Override
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
+        setScaleX(MIN_SCALE);
+        setScaleY(MIN_SCALE);
+    }
+}
