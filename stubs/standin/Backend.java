@@ -42,6 +42,7 @@ public class Backend {
     public static final int NOT_LOGIN = 401;
     public static final int REFUSED = 500;
 
+    /* answers one request at a time, on the server's own thread */
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Random random = new Random();
@@ -82,7 +83,6 @@ public class Backend {
         }
     }
 
-    /* requests are answered one at a time, on the server's own thread */
     private Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
