@@ -65,7 +65,7 @@ public class UserManager {
         if (setCookie == null) return;
         String cookie = getCookie();
         String jSessionId = setCookie.split(";")[0];
-        updateCookie(cookie.isEmpty() ? jSessionId : cookie + "; " + jSessionId);
+        preferences().edit().putString("cookie", cookie.isEmpty() ? jSessionId : cookie + "; " + jSessionId).apply();
     }
 
     public String getVerToken() {

@@ -119,6 +119,17 @@ public class RequestObserverTest extends StandInCase {
     }
 
     @Test
+    public void appendedCaptchaSessionIsKeptAfterTheStoredCookie() {
+        UserManager.getInstance().updateCookie("device=android-7f3a");
+        ImageView image = new ImageView(activity);
+        RequestObserver.buildRequestForVcode(activity, backend.url() + "/code", image, true);
+        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        String cookie = UserManager.getInstance().getCookie();
+        assertTrue(cookie.startsWith("device=android-7f3a; JSESSIONID="));
+        assertNotNull(backend.captcha(cookie));
+    }
+
+    @Test
     public void captchaIsRetriedFiveTimesThenGivenUp() {
         ImageView image = new ImageView(activity);
         RequestObserver.buildRequestForVcode(activity, backend.url() + "/missing", image, false);

@@ -112,6 +112,26 @@ public class UserBankListActivityTest extends StandInCase {
     }
 
     @Test
+    public void walletRowOpensTheWalletFormThatChangesIt() {
+        open();
+        showTab(1);
+        row(0).findViewById(R.id.relativeLayout).performClick();
+        await(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(DigitalWalletSetActivity.class.getName(), intent.getComponent().getClassName());
+
+        DigitalWalletSetActivity form = Robolectric.buildActivity(DigitalWalletSetActivity.class, intent).setup().get();
+        assertEquals("TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE", ((EditText) form.findViewById(R.id.et_address)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_platform)).setText("欧易");
+        ((EditText) form.findViewById(R.id.editPwd)).setText("123456");
+        form.findViewById(R.id.btn_save).performClick();
+        await(form::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("欧易", backend.banks("demo").get(1).get("subAddress"));
+        assertEquals(3, backend.banks("demo").size());
+    }
+
+    @Test
     public void walletFormBindsAWallet() {
         signIn();
         DigitalWalletSetActivity form = Robolectric.buildActivity(DigitalWalletSetActivity.class).setup().get();

@@ -65,6 +65,10 @@ public class UserBankListFragment extends BaseFragment implements UserBankListCo
         fetchData();
     }
 
+    public String getType() {
+        return currentType;
+    }
+
     /**
      * Has an effect only after onCreateView has set tabLayout. Passing false never shows a hidden
      * tab bar again.
