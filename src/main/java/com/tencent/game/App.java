@@ -609,9 +609,8 @@ public class App extends Application {
         boolean oriRunning = vpnRunning;
 
         if (isVPNRunning()) {
-            try {
-                Uri uri = Uri.parse("content://io.github.slv/IP");
-                Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            Uri uri = Uri.parse("content://io.github.slv/IP");
+            try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
                 // vpnRunning becomes true only when the provider returns a row. If the query
                 // throws or returns no row, vpnRunning keeps its previous value. originIP changes
                 // only for a non-empty value.
@@ -620,7 +619,6 @@ public class App extends Application {
                     if (!TextUtils.isEmpty(ip)) {
                         setOriginIP(ip);
                     }
-                    cursor.close();
                     vpnRunning = true;
                     Log.d("OriIP", "IP from Content Provider: " + ip);
                 }

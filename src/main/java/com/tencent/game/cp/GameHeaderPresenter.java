@@ -175,7 +175,7 @@ public class GameHeaderPresenter implements Presenter {
             }
             mGame = game;
             if (loading != null) {
-                loading.setVisibility(View.INVISIBLE);
+                loading.setVisibility(View.VISIBLE);
             }
             // This also replaces any running poll from the previous game.
             setDefaultAutoRefreshTime();
@@ -254,9 +254,9 @@ public class GameHeaderPresenter implements Presenter {
     }
 
     private void loadOpenInfo(Long aLong) {
-        // Every poll reports "open" to the listener before the request. setGameOpenStatusChange
-        // must therefore be called before setGame starts the refresh timer.
-        gameOpenStatusChange.gameOpenStatusChange(true);
+        // Every poll reports the current open state to the listener before the request.
+        // setGameOpenStatusChange must therefore be called before setGame starts the refresh timer.
+        gameOpenStatusChange.gameOpenStatusChange(isOpenBet);
         RetrofitFactory.get(CPApi.class).getOpenInfo(mGame.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

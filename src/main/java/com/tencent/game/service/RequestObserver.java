@@ -112,6 +112,7 @@ public class RequestObserver {
                 public void onResponse(Call call, Response response) throws IOException {
                     //当服務器挂了的时候重试连接，连接5次还连不上就放弃
                     if(response.code() != 200 && retryCounter < 5){
+                        response.close();
                         retryCounter++;
                         buildRequestForVcode(context, url,  imageUrl, isAppand);
                         return;
@@ -122,6 +123,7 @@ public class RequestObserver {
                     // OkHttp calls this on a background thread. Decoding happens here, and only
                     // setImageBitmap is posted to the UI thread.
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
                     String jSessionId = response.header("Set-Cookie");
                     // isAppand picks whether the Set-Cookie value is appended to the stored
                     // session or replaces the cookie.
@@ -175,6 +177,7 @@ public class RequestObserver {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    response.close();
                     String jSessionId = response.header("Set-Cookie");
                     if (isAppand) {
                         UserManager.getInstance().appandJsessionId(jSessionId);
@@ -186,9 +189,9 @@ public class RequestObserver {
                         //关闭加载动画
                         LoadDialogFactory.getInstance().destroy(context);
                         imageUrl.setOnClickListener((v) -> {
-                            // A tap here reloads through buildRequestForVcode, which sends the
-                            // session cookie and stores Set-Cookie through updateCookie.
-                            buildRequestForVcode(context, url, imageUrl, isAppand);
+                            // A tap here reloads through this method, so the verification token
+                            // is sent again and Set-Cookie is stored as on the first load.
+                            buildRequestForVcodeToken(context, url, imageUrl, isAppand);
                             imageUrl.setImageResource(R.mipmap.valid_holder);
                             LoadDialogFactory.getInstance().build(context, "正在加载验证码", true);
                         });

@@ -130,6 +130,21 @@ public class RequestObserverTest extends StandInCase {
     }
 
     @Test
+    public void tokenCaptchaReloadsWithItsTokenOnTap() {
+        UserManager.getInstance().updateCookie("device=android-7f3a");
+        ImageView image = new ImageView(activity);
+        RequestObserver.buildRequestForVcodeToken(activity, backend.url() + "/code", image, false);
+        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        String token = UserManager.getInstance().getVerToken();
+        assertNotNull(backend.captcha(token));
+
+        image.performClick();
+        await(() -> backend.hits("/code") == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(token, UserManager.getInstance().getVerToken());
+        assertEquals("device=android-7f3a", UserManager.getInstance().getCookie());
+    }
+
+    @Test
     public void captchaIsRetriedFiveTimesThenGivenUp() {
         ImageView image = new ImageView(activity);
         RequestObserver.buildRequestForVcode(activity, backend.url() + "/missing", image, false);

@@ -35,7 +35,6 @@ import com.tencent.game.util.StringUtil;
 import com.tencent.game.util.stream.Stream;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -144,7 +143,7 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
             }));
 
         mEtCardNo = (EditText) findViewById(R.id.bank_account);
-        RxTextView.afterTextChangeEvents(mEtCardNo).map(t -> t.editable().toString()).subscribeOn(Schedulers.io())
+        RxTextView.afterTextChangeEvents(mEtCardNo).map(t -> t.editable().toString())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
             // Formatting applies only to non-empty input, when isAlipaySelected() is false, that
             // getRealBankCard reduces to digits only. Email-style accounts are left as typed.

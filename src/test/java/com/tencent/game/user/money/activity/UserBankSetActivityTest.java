@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +108,19 @@ public class UserBankSetActivityTest extends StandInCase {
         Map<String, Object> bound = backend.banks("demo").get(3);
         assertEquals("6217000010002000300", bound.get("cardNo"));
         assertEquals(" 直辖市 北京 朝阳区 建国路支行", bound.get("subAddress"));
+    }
+
+    @Test
+    public void cardNumberIsFormattedWhileBackgroundWorkWaits() {
+        // IO work is held back: the card number binding must not wait for it
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        try {
+            activity = Robolectric.buildActivity(UserBankSetActivity.class).setup().get();
+            type(R.id.bank_account, "6217000010002000300");
+            assertEquals("6217 0000 1000 2000 300", ((EditText) view(R.id.bank_account)).getText().toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private String saveRefusal() {
