@@ -47,7 +47,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
@@ -219,7 +218,7 @@ public class App extends Application {
                             handleSSLHandshake(httpsURLConnection);
                             return httpsURLConnection;
                         } else {
-                            return (HttpURLConnection) urlConnection;
+                            return urlConnection;
                         }
                     } else {
                         return m.invoke(zombie, args);

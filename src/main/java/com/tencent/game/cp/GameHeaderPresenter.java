@@ -432,11 +432,11 @@ public class GameHeaderPresenter implements Presenter {
             for (int i = 0; i < imageViews.length; i++) {
                 imageViews[i] = (NumberNormalImageView) viewGroup1.getChildAt(i);
             }
-            ll_sum = (LinearLayout) viewGroup.findViewById(R.id.ll_sum);
-            tv_sum = (TextView) viewGroup.findViewById(R.id.tv_sum);
-            tv_sd = (TextView) viewGroup.findViewById(R.id.tv_sd);
-            tv_bs = (TextView) viewGroup.findViewById(R.id.tv_bs);
-            tv_zodiac = (TextView) viewGroup.findViewById(R.id.tv_zodiac);
+            ll_sum = viewGroup.findViewById(R.id.ll_sum);
+            tv_sum = viewGroup.findViewById(R.id.tv_sum);
+            tv_sd = viewGroup.findViewById(R.id.tv_sd);
+            tv_bs = viewGroup.findViewById(R.id.tv_bs);
+            tv_zodiac = viewGroup.findViewById(R.id.tv_zodiac);
 
             return viewGroup;
         }
@@ -480,7 +480,7 @@ public class GameHeaderPresenter implements Presenter {
                     tv_bs.setText(sum < 23 ? "小" : "大");
                     // Dragon/tiger compares the first and fifth numbers, so an "ssc" result needs
                     // at least 5 numbers.
-                    tv_zodiac.setText(nums[0] > nums[4] ? "龙" : ((Integer) (nums[0])).equals(nums[4]) ? "和局" : "虎");
+                    tv_zodiac.setText(nums[0] > nums[4] ? "龙" : nums[0] == nums[4] ? "和局" : "虎");
                     break;
                 case "fc3d"://福彩3D
                     ll_sum.setVisibility(View.VISIBLE);
@@ -519,7 +519,7 @@ public class GameHeaderPresenter implements Presenter {
                     // A sum of 84 is a tie. Dragon/tiger compares the first and eighth numbers, so
                     // at least 8 numbers are needed.
                     tv_bs.setText(sum < 84 ? "总小" : sum > 84 ? "总大" : "和");
-                    tv_zodiac.setText(nums[0] > nums[7] ? "龙" : ((Integer) (nums[0])).equals(nums[7]) ? "和局" : "虎");
+                    tv_zodiac.setText(nums[0] > nums[7] ? "龙" : nums[0] == nums[7] ? "和局" : "虎");
                     break;
                 default:
                     ll_sum.setVisibility(View.GONE);
@@ -556,10 +556,10 @@ public class GameHeaderPresenter implements Presenter {
             imageViews[1] = (ImageView) view1.getChildAt(1);
             imageViews[2] = (ImageView) view1.getChildAt(2);
             viewGroup.findViewById(R.id.ll_sum).setVisibility(View.VISIBLE);
-            tv_sum = (TextView) viewGroup.findViewById(R.id.tv_sum);
-            tv_sd = (TextView) viewGroup.findViewById(R.id.tv_sd);
-            tv_bs = (TextView) viewGroup.findViewById(R.id.tv_bs);
-            tv_zodiac = (TextView) viewGroup.findViewById(R.id.tv_zodiac);
+            tv_sum = viewGroup.findViewById(R.id.tv_sum);
+            tv_sd = viewGroup.findViewById(R.id.tv_sd);
+            tv_bs = viewGroup.findViewById(R.id.tv_bs);
+            tv_zodiac = viewGroup.findViewById(R.id.tv_zodiac);
             tv_bs.setVisibility(View.VISIBLE);
             tv_sum.setVisibility(View.VISIBLE);
             tv_sd.setVisibility(View.VISIBLE);
@@ -622,10 +622,10 @@ public class GameHeaderPresenter implements Presenter {
                     textViews[i] = (TextView) viewGroup1.getChildAt(i - 10);
                 }
             }
-            tv_sum = (TextView) viewGroup.findViewById(R.id.tv_sum);
-            tv_sd = (TextView) viewGroup.findViewById(R.id.tv_sd);
-            tv_bs = (TextView) viewGroup.findViewById(R.id.tv_bs);
-            tv_zodiac = (TextView) viewGroup.findViewById(R.id.tv_zodiac);
+            tv_sum = viewGroup.findViewById(R.id.tv_sum);
+            tv_sd = viewGroup.findViewById(R.id.tv_sd);
+            tv_bs = viewGroup.findViewById(R.id.tv_bs);
+            tv_zodiac = viewGroup.findViewById(R.id.tv_zodiac);
             viewGroup.findViewById(R.id.ll_sum).setVisibility(View.VISIBLE);
             return viewGroup;
         }

@@ -55,8 +55,7 @@ public final class NetNoticeBar {
      */
     public static void show(String message, String throttleKey) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            String k = throttleKey;
-            MAIN.post(() -> show(message, k));
+            MAIN.post(() -> show(message, throttleKey));
             return;
         }
         String key = throttleKey == null ? "" : throttleKey;
@@ -107,15 +106,13 @@ public final class NetNoticeBar {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        int contentTop = 0;
         int[] loc = new int[2];
         content.getLocationOnScreen(loc);
-        contentTop = loc[1];
+        int contentTop = loc[1];
         // At density 2 with a 48px status bar and content starting at y=48, this is max(0, 0) +
         // 108 = 108px. If content starts at y=0, it is 48 + 108 = 156px.
-        int target = Math.max(0, ViewUtil.getStatusBarHeight(a) - contentTop)
+        lp.topMargin = Math.max(0, ViewUtil.getStatusBarHeight(a) - contentTop)
                 + (int) (54 * density);
-        lp.topMargin = target;
 
         bar.setAlpha(0f);
         content.addView(bar, lp);

@@ -75,9 +75,9 @@ public class HowToPlayActivity extends BaseActivity implements HowToPlayContract
     }
 
     private void initView() {
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        mViewPager = (ViewPager) findViewById(R.id.viewPager);
-        mHfFrameLayout = (FrameLayout) findViewById(R.id.dialog_hf_container);
+        magicIndicator = findViewById(R.id.magic_indicator);
+        mViewPager = findViewById(R.id.viewPager);
+        mHfFrameLayout = findViewById(R.id.dialog_hf_container);
 
         // Order must match the order of mViews below.
         mTitleDataList.add("体育规则");

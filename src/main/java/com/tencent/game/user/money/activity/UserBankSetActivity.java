@@ -77,8 +77,8 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
         mPresenter = new UserBankSetImpl(this);
         type = getIntent().getStringExtra("type");
         editAble = getIntent().getBooleanExtra("editAble",false);
-        ll_name = (LinearLayout) findViewById(R.id.ll_name);
-        edName = (EditText) findViewById(R.id.edName);
+        ll_name = findViewById(R.id.ll_name);
+        edName = findViewById(R.id.edName);
 
 
         userInfoV0 = (UserInfoV0) getIntent().getSerializableExtra("userInfoV0");
@@ -91,8 +91,8 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
 
 
         userBank = (UserBank) getIntent().getSerializableExtra("B");
-        withdrawalPwd = (LinearLayout) findViewById(R.id.withdrawalPwd);
-        editPwd = (EditText) findViewById(R.id.editPwd);
+        withdrawalPwd = findViewById(R.id.withdrawalPwd);
+        editPwd = findViewById(R.id.editPwd);
         // The password row is shown only when the caller passes type "edit".
         if(!TextUtils.isEmpty(type)&&type.equals("edit")){
             withdrawalPwd.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
             withdrawalPwd.setVisibility(View.GONE);
         }
 
-        mTvBankName = (TextView) findViewById(R.id.draw_bank);
+        mTvBankName = findViewById(R.id.draw_bank);
         mTvBankName.setOnClickListener((View view) ->
             ConstantManager.getInstance().getConfig(UserBankSetActivity.this, config -> {
                 // A dialog built earlier is reused when it is not on screen, so the config list is
@@ -142,7 +142,7 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
                 }
             }));
 
-        mEtCardNo = (EditText) findViewById(R.id.bank_account);
+        mEtCardNo = findViewById(R.id.bank_account);
         RxTextView.afterTextChangeEvents(mEtCardNo).map(t -> t.editable().toString())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> {
             // Formatting applies only to non-empty input, when isAlipaySelected() is false, that
@@ -160,12 +160,12 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
         });
 
 
-        mEtDetailAddress = (EditText) findViewById(R.id.detail_address);
+        mEtDetailAddress = findViewById(R.id.detail_address);
 
-        mSubAdressDetail = (TextView) findViewById(R.id.bank_address);
+        mSubAdressDetail = findViewById(R.id.bank_address);
 
-        mRlDetailAddress = (RelativeLayout) findViewById(R.id.rl_detail_address);
-        mRlBankAddress = (RelativeLayout) findViewById(R.id.rl_bank_address);
+        mRlDetailAddress = findViewById(R.id.rl_detail_address);
+        mRlBankAddress = findViewById(R.id.rl_bank_address);
 
         // Stored for later use by updateFieldsByBank and bindBankImpl. If it arrives null, the
         // detail row keeps its layout default and the branch check is skipped.
@@ -268,7 +268,7 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
 
                 // Only the exact string "1" enables deletion and editing. Null or any other value
                 // counts as not modifiable.
-                boolean b = config.is_user_bank_modifiable != null && config.is_user_bank_modifiable.equals("1") ? true : false;
+                boolean b = config.is_user_bank_modifiable != null && config.is_user_bank_modifiable.equals("1");
                 if (b) {
                     findViewById(R.id.btn_delete).setVisibility(View.VISIBLE);
                 }
@@ -377,7 +377,7 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
     private void updateFieldsByBank() {
         boolean isAlipay = isAlipaySelected();
         if (isAlipay) {
-            mEtCardNo.setInputType(33);
+            mEtCardNo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             mEtCardNo.setHint("请输入邮箱或11-19位纯数字");
         } else {
             mEtCardNo.setInputType(InputType.TYPE_CLASS_NUMBER);

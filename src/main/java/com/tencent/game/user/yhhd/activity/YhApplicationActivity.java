@@ -235,7 +235,7 @@ public class YhApplicationActivity extends BaseActivity implements YhApplication
         protected void bindCustomHolder(ViewHolder holder, int position) {
             YhApplicationEntity.YhApplicationBean yhApplication = getItem(position);
             if (yhApplication != null) {
-                GlideApp.with((Context) mContext)
+                GlideApp.with(mContext)
                         .load(UrlUtil.fixBaseUrl(yhApplication.getBanner()))
                         .into(holder.itemImage);
 

@@ -93,7 +93,7 @@ public class UserBankListFragment extends BaseFragment implements UserBankListCo
         mPresenter = new UserBankListImpl(this);
         adapter = initAdapter();
 
-        RecyclerView bank_list = (RecyclerView) view.findViewById(R.id.bank_list);
+        RecyclerView bank_list = view.findViewById(R.id.bank_list);
         bank_list.setLayoutManager(new LinearLayoutManager(getContext()));
         bank_list.setAdapter(adapter);
 
