@@ -53,8 +53,8 @@ public class YhApplicationActivityTest extends StandInCase {
     @Test
     public void showsBannersUnderTheMarqueeAndPopsUpTheNotice() {
         open();
-        assertEquals("系统公告：平台将于本周日凌晨 2 点维护。",
-                ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        TextView marquee = (TextView) list.findViewHolderForAdapterPosition(0).itemView;
+        await(() -> "系统公告：平台将于本周日凌晨 2 点维护。".equals(marquee.getText().toString()));
         await(() -> backend.hits("/img/yh3.png") == 1);
 
         Dialog popup = ShadowDialog.getLatestDialog();
