@@ -33,7 +33,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the platform's game server, which is not rebuilt: a plain HTTP server on
- * 127.0.0.1 that answers the calls the app's jobs make, in the server's response envelope
+ * 127.0.0.1 that answers the calls the app makes, in the server's response envelope
  * {"code":0,"msg":"","data":...} (code 401: not signed in). What a call changes is kept in memory
  * for the life of the server. A member is signed in only through {@link #signIn}, whose cookie a
  * test or the start command hands to the app.

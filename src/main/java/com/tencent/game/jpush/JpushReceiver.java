@@ -23,10 +23,10 @@ public class JpushReceiver extends JPushMessageReceiver {
 
         // Started after the splash so the dialog opens on top of it, carrying the notification's
         // title and content.
-        Intent intent1 = new Intent(context, JPushDialogActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent1.putExtra("title", notificationMessage.notificationTitle);
-        intent1.putExtra("content", notificationMessage.notificationContent);
-        context.startActivity(intent1);
+        Intent dialogIntent = new Intent(context, JPushDialogActivity.class);
+        dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        dialogIntent.putExtra("title", notificationMessage.notificationTitle);
+        dialogIntent.putExtra("content", notificationMessage.notificationContent);
+        context.startActivity(dialogIntent);
     }
 }

@@ -82,10 +82,10 @@ public class RequestObserver {
      *
      * @param context  上下文
      * @param url      验证码的请求地址
-     * @param imageUrl 加载验证码的imageview
+     * @param imageView 加载验证码的imageview
      * @param isAppand 是否将JsessionId放在URL路径中
      */
-    public static void  buildRequestForVcode(final Context context, final String url, final ImageView imageUrl, final boolean isAppand) {
+    public static void  buildRequestForVcode(final Context context, final String url, final ImageView imageView, final boolean isAppand) {
 
         // With a non-Activity context nothing is sent, because every result needs runOnUiThread.
         if (context instanceof Activity) {
@@ -97,7 +97,7 @@ public class RequestObserver {
                 public void onFailure(Call call, IOException e) {
                     if(retryCounter < 5){
                         retryCounter++;
-                        buildRequestForVcode(context, url, imageUrl, isAppand);
+                        buildRequestForVcode(context, url, imageView, isAppand);
                     }else {
                         retryCounter = 0;
                         ((Activity) context).runOnUiThread(()->{
@@ -114,7 +114,7 @@ public class RequestObserver {
                     if(response.code() != 200 && retryCounter < 5){
                         response.close();
                         retryCounter++;
-                        buildRequestForVcode(context, url,  imageUrl, isAppand);
+                        buildRequestForVcode(context, url,  imageView, isAppand);
                         return;
                     }else {
                         retryCounter = 0;
@@ -133,14 +133,14 @@ public class RequestObserver {
                         UserManager.getInstance().updateCookie(jSessionId);
                     }
                     ((Activity) context).runOnUiThread(() -> {
-                        imageUrl.setImageBitmap(bitmap);
+                        imageView.setImageBitmap(bitmap);
                         //关闭加载动画
                         LoadDialogFactory.getInstance().destroy(context);
                         // Tapping the image reloads it. The placeholder and the loading dialog
                         // show until the new callback closes the dialog.
-                        imageUrl.setOnClickListener((v) -> {
-                            buildRequestForVcode(context, url, imageUrl, isAppand);
-                            imageUrl.setImageResource(R.mipmap.valid_holder);
+                        imageView.setOnClickListener((v) -> {
+                            buildRequestForVcode(context, url, imageView, isAppand);
+                            imageView.setImageResource(R.mipmap.valid_holder);
                             LoadDialogFactory.getInstance().build(context, "正在加载验证码", true);
                         });
                     });
@@ -155,10 +155,10 @@ public class RequestObserver {
      *
      * @param context  上下文
      * @param url      验证码的请求地址
-     * @param imageUrl 加载验证码的imageview
+     * @param imageView 加载验证码的imageview
      * @param isAppand 是否将JsessionId放在URL路径中
      */
-    public static void buildRequestForVcodeToken(final Context context, final String url, final ImageView imageUrl, final boolean isAppand) {
+    public static void buildRequestForVcodeToken(final Context context, final String url, final ImageView imageView, final boolean isAppand) {
 
         if (context instanceof Activity) {
             OkHttpClient okHttpClient = App.getSSLOkHttpClient();
@@ -185,14 +185,14 @@ public class RequestObserver {
                         UserManager.getInstance().setVerToken(jSessionId);
                     }
                     ((Activity) context).runOnUiThread(() -> {
-                        imageUrl.setImageBitmap(bitmap);
+                        imageView.setImageBitmap(bitmap);
                         //关闭加载动画
                         LoadDialogFactory.getInstance().destroy(context);
-                        imageUrl.setOnClickListener((v) -> {
+                        imageView.setOnClickListener((v) -> {
                             // A tap here reloads through this method, so the verification token
                             // is sent again and Set-Cookie is stored as on the first load.
-                            buildRequestForVcodeToken(context, url, imageUrl, isAppand);
-                            imageUrl.setImageResource(R.mipmap.valid_holder);
+                            buildRequestForVcodeToken(context, url, imageView, isAppand);
+                            imageView.setImageResource(R.mipmap.valid_holder);
                             LoadDialogFactory.getInstance().build(context, "正在加载验证码", true);
                         });
                     });
@@ -328,16 +328,16 @@ public class RequestObserver {
             LoadDialogFactory.getInstance().build(context, message);
 
         //读取本地缓存并回调
-        String jsonA = "";
+        String cacheJson = "";
         // The cache is read synchronously on the calling thread before subscribing, so the cache
         // callback always runs before realNext.
         if (cache != null) {
             try {
-                jsonA = FileUtil.getCache(context, cacheKey, 0);
-                if (!TextUtils.isEmpty(jsonA)) {
+                cacheJson = FileUtil.getCache(context, cacheKey, 0);
+                if (!TextUtils.isEmpty(cacheJson)) {
                     //缓存对象的类型
                     Type objectType = token.getType();
-                    T tempT = new Gson().fromJson(jsonA, objectType);//转换成对应的对象
+                    T tempT = new Gson().fromJson(cacheJson, objectType);//转换成对应的对象
                     cache.applyNoMap(tempT);
                 }
             } catch (Exception e) {
@@ -347,7 +347,7 @@ public class RequestObserver {
             }
         }
         // Effectively final copy so the subscriber lambda can compare against the cached JSON.
-        String finalJsonA = jsonA;
+        String finalCacheJson = cacheJson;
         request
                 .subscribeOn(Schedulers.io())//在IO线程进行网络请求
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去处理请求结果
@@ -360,7 +360,7 @@ public class RequestObserver {
                         try {
                             if (result != null) {
                                 //缓存与返回对象分别转换成json字符串进行md5判断,不一致时才回调并写入本地缓存
-                                if (!StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalJsonA))) {
+                                if (!StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalCacheJson))) {
                                     realNext.applyNoMap(result);
                                     FileUtil.setCache(new Gson().toJson(result), context, cacheKey, 0);
                                 }
@@ -376,15 +376,15 @@ public class RequestObserver {
                             e.printStackTrace();
                         }
                     }
-                }, throwableFunc -> {
+                }, e -> {
                     if (isShow)
                         //关闭加载动画
                         LoadDialogFactory.getInstance().destroy(context);
                     // The default handler runs first. A custom handler is then skipped when the
                     // message contains "html", but an empty or null message is still forwarded.
-                    ErrorUniteHandler.handler(throwableFunc, context);
-                    if (throwable != null && (TextUtils.isEmpty(throwableFunc.getMessage()) || !throwableFunc.getMessage().contains("html")))
-                        throwable.onError(throwableFunc);
+                    ErrorUniteHandler.handler(e, context);
+                    if (throwable != null && (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().contains("html")))
+                        throwable.onError(e);
                 });
     }
 
@@ -459,21 +459,21 @@ public class RequestObserver {
             LoadDialogFactory.getInstance().build2(context, message, isShowUserToast, false);
 
         //读取本地缓存并回调
-        String jsonA = "";
+        String cacheJson = "";
         if (cache != null) {
             try {
-                jsonA = FileUtil.getCache(context, cacheKey, 0);
-                if (!TextUtils.isEmpty(jsonA)) {
+                cacheJson = FileUtil.getCache(context, cacheKey, 0);
+                if (!TextUtils.isEmpty(cacheJson)) {
                     //缓存对象的类型
                     Type objectType = token.getType();
-                    T tempT = new Gson().fromJson(jsonA, objectType);//转换成对应的对象
+                    T tempT = new Gson().fromJson(cacheJson, objectType);//转换成对应的对象
                     cache.applyNoMap(tempT);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        String finalJsonA = jsonA;
+        String finalCacheJson = cacheJson;
         request
                 .subscribeOn(Schedulers.io())//在IO线程进行网络请求
                 .observeOn(AndroidSchedulers.mainThread())//回到主线程去处理请求结果
@@ -486,7 +486,7 @@ public class RequestObserver {
                         try {
                             if (result != null) {
                                 //缓存与返回对象分别转换成json字符串进行md5判断,不一致时才回调并写入本地缓存
-                                if (!StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalJsonA))) {
+                                if (!StringUtil.md5(new Gson().toJson(result)).equals(StringUtil.md5(finalCacheJson))) {
                                     realNext.applyNoMap(result);
                                     FileUtil.setCache(new Gson().toJson(result), context, cacheKey, 0);
                                 }
@@ -502,17 +502,17 @@ public class RequestObserver {
                             e.printStackTrace();
                         }
                     }
-                }, throwableFunc -> {
+                }, e -> {
                     if (isShowDialog)
                         //关闭加载动画
                         LoadDialogFactory.getInstance().destroy(context, isShowUserToast);
                     // Here the custom handler runs before ErrorUniteHandler, the reverse of
                     // buildRequest. The same "html" message filter applies.
-                    if (throwable != null && (TextUtils.isEmpty(throwableFunc.getMessage()) || !throwableFunc.getMessage().contains("html")))
-                        throwable.onError(throwableFunc);
+                    if (throwable != null && (TextUtils.isEmpty(e.getMessage()) || !e.getMessage().contains("html")))
+                        throwable.onError(e);
                     // isBackHandle is passed straight through. The boolean returned by
                     // throwable.onError is not read here.
-                    ErrorUniteHandler.handler(throwableFunc, context, isBackHandle);
+                    ErrorUniteHandler.handler(e, context, isBackHandle);
                 });
     }
 
