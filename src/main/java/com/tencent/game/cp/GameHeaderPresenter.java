@@ -50,7 +50,7 @@ public class GameHeaderPresenter implements Presenter {
 
     private Game mGame;
     private long closeTime;
-    private long getOpenInfoLocalTime;
+    private long openInfoLocalTime;
     private long serverTime;
     private int curShowGameId;
     private MediaPlayer turnSoundPlayer;
@@ -201,14 +201,14 @@ public class GameHeaderPresenter implements Presenter {
         // which the gap turns negative is still emitted, and then the completion handler replaces
         // the text with 封盘中.
         remainTimeDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
-                .takeUntil(aLong -> (closeTime - serverTime - System.currentTimeMillis() + getOpenInfoLocalTime) < 0)
+                .takeUntil(aLong -> (closeTime - serverTime - System.currentTimeMillis() + openInfoLocalTime) < 0)
                 .subscribeOn(Schedulers.io())
                 .map(aLong -> {
                     // Remaining milliseconds are the server-side gap (closeTime - serverTime)
                     // minus the local time elapsed since the fetch. For example, closeTime
                     // 1,000,000, serverTime 940,000 and a fetch 5,000 ms ago leave 55,000 ms, so
                     // 55 s shows as "00:00:55".
-                    long remain = (closeTime - serverTime - System.currentTimeMillis() + getOpenInfoLocalTime) / 1000;
+                    long remain = (closeTime - serverTime - System.currentTimeMillis() + openInfoLocalTime) / 1000;
                     return String.format(Locale.CHINA, "%02d:%02d:%02d", remain / 3600, remain % 3600 / 60, remain % 60);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -307,7 +307,7 @@ public class GameHeaderPresenter implements Presenter {
                             closeTime = data.cur.closeTime;
                             // The local fetch time is recorded before the countdown starts,
                             // because the countdown subtracts the time elapsed since this moment.
-                            getOpenInfoLocalTime = System.currentTimeMillis(); // 记录获取时间
+                            openInfoLocalTime = System.currentTimeMillis(); // 记录获取时间
                             // This restarts default polling for the new turn and replaces the
                             // 1-second polling used while closed.
                             setDefaultAutoRefreshTime(); // 重新开始默认周期刷新
@@ -839,7 +839,7 @@ public class GameHeaderPresenter implements Presenter {
         TextView[] textViews = new TextView[4];
         private final String[] greenBall = new String[]{"1", "4", "7", "10", "16", "19", "22", "25"};
         private final String[] blueBall = new String[]{"2", "5", "8", "11", "17", "20", "23", "26"};
-        private final String[] readBall = new String[]{"3", "6", "9", "12", "15", "18", "21", "24"};
+        private final String[] redBall = new String[]{"3", "6", "9", "12", "15", "18", "21", "24"};
 
         @Override
         View setupView(ViewGroup parentView) {
@@ -869,7 +869,7 @@ public class GameHeaderPresenter implements Presenter {
                 textView.setBackgroundResource(R.drawable.cp_game_circle_green_shape);
             } else if (ArrayUtil.isContain(blueBall, key)) {
                 textView.setBackgroundResource(R.drawable.cp_game_circle_blue_shape);
-            } else if (ArrayUtil.isContain(readBall, key)) {
+            } else if (ArrayUtil.isContain(redBall, key)) {
                 textView.setBackgroundResource(R.drawable.cp_game_circle_red_shape);
             }else {
                 // Values in none of the three sets, such as 0, 13, 14 or 27, get a gray

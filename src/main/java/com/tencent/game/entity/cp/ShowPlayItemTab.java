@@ -42,8 +42,8 @@ public class ShowPlayItemTab extends ShowPlayItem {
         return tabModeIndexes[tabIndex];
     }
 
-    public void setCurrentMode(int i) {
-        tabModeIndexes[tabIndex] = i;
+    public void setCurrentMode(int mode) {
+        tabModeIndexes[tabIndex] = mode;
     }
 
     public int getCurrentBetLength() {
@@ -80,23 +80,23 @@ public class ShowPlayItemTab extends ShowPlayItem {
     }
 
 
-    public ShowPlayItemTab(String name, String code1, Tab[] tabs, ShowPlay[] plays, ShowPlayItemType tab, boolean showOdds) {
+    public ShowPlayItemTab(String name, String code, Tab[] tabs, ShowPlay[] plays, ShowPlayItemType playType, boolean showOdds) {
         this.name = name;
-        this.code = code1;
+        this.code = code;
         this.tabs = tabs;
         this.plays = plays;
-        this.playType = tab;
+        this.playType = playType;
         this.type = ShowPlayItemType.TAB;
         this.showOdds = showOdds;
     }
 
-    public ShowPlayItemTab(String name, String code1, Tab[] tabs, ShowPlay[] plays, ShowPlayItemType tab,boolean showOdds,
+    public ShowPlayItemTab(String name, String code, Tab[] tabs, ShowPlay[] plays, ShowPlayItemType playType,boolean showOdds,
         OnBetContentChangeListener onBetContentChangeListener) {
         this.name = name;
-        this.code = code1;
+        this.code = code;
         this.tabs = tabs;
         this.plays = plays;
-        this.playType = tab;
+        this.playType = playType;
         this.type = ShowPlayItemType.TAB;
         this.showOdds = showOdds;
         this.onBetContentChangeListener = onBetContentChangeListener;

@@ -65,7 +65,7 @@ public class HowToPlayActivity extends BaseActivity implements HowToPlayContract
     /**
      * Index picked in the game chooser: 0 opens SportActivity with "ft", anything else with "bk".
      */
-    private int Num = 0;
+    private int chosenIndex = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +159,7 @@ public class HowToPlayActivity extends BaseActivity implements HowToPlayContract
         // Loads into the webView field, which onPageSelected repoints to the selected page's
         // WebView.
         choseCp.setOnClickListener(v -> mSelectionDialog.startChoose("选择游戏", Arrays.asList(cp), (index, content) -> {
-            Num = index;
+            chosenIndex = index;
             if (index == 0){
                 webUrl = App.getBaseUrl()+"/sports/Rule/data/zq.html";//足球
             }else {
@@ -170,10 +170,10 @@ public class HowToPlayActivity extends BaseActivity implements HowToPlayContract
         }, () -> {}));
 
         goBet =  mRbReView.findViewById(R.id.goBet);
-        // Num stays 0 until a game is chosen, so the default is "ft".
+        // chosenIndex stays 0 until a game is chosen, so the default is "ft".
         goBet.setOnClickListener(view->{
             Intent intent = new Intent(view.getContext(), SportActivity.class);
-            if (Num == 0){
+            if (chosenIndex == 0){
                 intent.putExtra("sportType","ft");
             }else {
                 intent.putExtra("sportType","bk");

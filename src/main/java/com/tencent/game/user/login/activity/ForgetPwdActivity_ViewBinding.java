@@ -16,8 +16,8 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
     /**
      * The clickable views are kept so unbind can detach their listeners.
      */
-    private View view7f090790;
-    private View view7f0900a4;
+    private View validImgClickView;
+    private View btnSaveClickView;
 
     public ForgetPwdActivity_ViewBinding(ForgetPwdActivity target) {
         // Binds against the decor view, so setContentView must run before this.
@@ -35,7 +35,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
         target.validCode = Utils.findRequiredViewAsType(source, R.id.valid_code, "field 'validCode'", EditText.class);
         view = Utils.findRequiredView(source, R.id.valid_img, "field 'validImg' and method 'onViewClicked'");
         target.validImg = Utils.castView(view, R.id.valid_img, "field 'validImg'", ImageView.class);
-        view7f090790 = view;
+        validImgClickView = view;
         // A debouncing listener ignores further clicks until its reset has been posted, so a rapid
         // double tap acts once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_save, "method 'onViewClicked'");
-        view7f0900a4 = view;
+        btnSaveClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -66,9 +66,9 @@ public class ForgetPwdActivity_ViewBinding implements Unbinder {
         target.validCode = null;
         target.validImg = null;
 
-        view7f090790.setOnClickListener(null);
-        view7f090790 = null;
-        view7f0900a4.setOnClickListener(null);
-        view7f0900a4 = null;
+        validImgClickView.setOnClickListener(null);
+        validImgClickView = null;
+        btnSaveClickView.setOnClickListener(null);
+        btnSaveClickView = null;
     }
 }

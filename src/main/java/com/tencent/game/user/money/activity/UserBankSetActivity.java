@@ -169,9 +169,9 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
 
         // Stored for later use by updateFieldsByBank and bindBankImpl. If it arrives null, the
         // detail row keeps its layout default and the branch check is skipped.
-        ConstantManager.getInstance().getUserWithdrawLimit(this,mUserWithdrawLimit -> {
-            if (mUserWithdrawLimit != null) {
-                this.mUserWithdrawLimit = mUserWithdrawLimit;
+        ConstantManager.getInstance().getUserWithdrawLimit(this,userWithdrawLimit -> {
+            if (userWithdrawLimit != null) {
+                this.mUserWithdrawLimit = userWithdrawLimit;
                 if (isAlipaySelected()) {
                     mRlDetailAddress.setVisibility(View.GONE);
                 } else {
@@ -268,15 +268,15 @@ public class UserBankSetActivity extends BaseActivity implements UserBankSetCont
 
                 // Only the exact string "1" enables deletion and editing. Null or any other value
                 // counts as not modifiable.
-                boolean b = config.is_user_bank_modifiable != null && config.is_user_bank_modifiable.equals("1");
-                if (b) {
+                boolean modifiable = config.is_user_bank_modifiable != null && config.is_user_bank_modifiable.equals("1");
+                if (modifiable) {
                     findViewById(R.id.btn_delete).setVisibility(View.VISIBLE);
                 }
                 // Read-only mode applies when the config forbids changes or the caller did not
                 // pass editAble. Save and password entry are hidden, inputs are locked and the
                 // card number is shown masked. Otherwise the number set above is cleared, so a new
                 // one must be typed in full.
-                if (!b || !editAble) {
+                if (!modifiable || !editAble) {
                     findViewById(R.id.btn_save).setVisibility(View.GONE);
                     findViewById(R.id.withdrawalPwd).setVisibility(View.GONE);
                     mTvBankName.setClickable(false);

@@ -215,9 +215,9 @@ public class UserBankListFragment extends BaseFragment implements UserBankListCo
 
                 holder.setViewVisibility(R.id.tv_remark, View.GONE);
 
-                View less = holder.itemView.findViewById(R.id.relativeLayout);
+                View itemLayout = holder.itemView.findViewById(R.id.relativeLayout);
                 // editAble is read when the item is clicked, not when it is bound.
-                less.setOnClickListener(v -> {
+                itemLayout.setOnClickListener(v -> {
                     if (bankOper != null) {
                         bankOper.bankClick(userBank, editAble);
                     }
